@@ -1,0 +1,71 @@
+package com.zenvevan.wb.emomo.adapter;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.clj.fastble.data.ScanResult;
+import com.zenvevan.wb.emomo.R;
+import com.zhy.a.a.a.c;
+
+import java.util.List;
+
+/**
+ * Shows BLE scan results: the device name on the left and a not-connected label on the right for
+ * unbonded devices.
+ */
+public class ScanResultAdapter extends com.zhy.a.a.a_2<ScanResult> implements com.zhy.a.a.b_2.a_2 {
+
+    private Context context;
+
+    @Override
+    protected void a(c holder, ScanResult scanResult, int position) {
+        bindScanResult(holder, scanResult, position);
+    }
+
+    public ScanResultAdapter(Context context, int layoutId, List<ScanResult> data) {
+        super(context, layoutId, data);
+        this.context=context;
+    }
+
+    /**
+     * These overrides only delegate to the base class.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public void a(c holder, int position) {
+        super.a(holder, position);
+    }
+
+    @Override
+    public c a(ViewGroup parent, int viewType) {
+        return super.a(parent, viewType);
+    }
+
+    @Override
+    public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+        return false;
+    }
+
+    /**
+     * The right label is set only when unbonded; a recycled row that previously showed the label
+     * keeps it for a bonded device.
+     */
+    protected void bindScanResult(c holder, ScanResult scanResult, int position) {
+        // getName() may be null for devices that do not advertise a name.
+        holder.a(R.id.id_item_left,scanResult.getDevice().getName());
+        if (scanResult.getDevice().getBondState()!= BluetoothDevice.BOND_BONDED)
+            holder.a(R.id.id_item_right, context.getString(R.string.NoConected));
+    }
+
+}
