@@ -1564,8 +1564,8 @@ public class Main2ActivityFragment extends AppCompatActivity {
                             break;
                         case 20:
                             showStopFragment();
-                            setCurrentLocation("FFFFFF000FFFF");
-                            bluetoothService.sendCommand("011","FFFFFF000FFFF");
+                            setCurrentLocation("FFFFFF00FFFF");
+                            bluetoothService.sendCommand("011","FFFFFF00FFFF");
                             break;
                         case 30:
                             showStopFragment();

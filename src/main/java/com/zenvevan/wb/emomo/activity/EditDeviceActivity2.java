@@ -282,7 +282,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                 // value.
                 dialogCallback = new ButtonCallback() {
                     @Override
-                    public void onIconSelected(int iconId) {
+                    public void getChoice(int iconId) {
                         //存到数据库
                         ControlButton button = controlButtons.get(position);
                         // The icon id is stored as its decimal string, for example 42 becomes
@@ -311,7 +311,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                     }
 
                     @Override
-                    public void onCustomNameChanged(String customName) {
+                    public void getCustomName(String customName) {
                         ControlButton button = controlButtons.get(position);
                         button.setAnothername(customName);
                         controlButtonDao.update(button);
@@ -337,7 +337,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                     }
 
                     @Override
-                    public void onLocationChanged(String newLocation) {
+                    public void getNewCode(String newLocation) {
                         //更改需要的按钮
                         ControlButton button = controlButtons.get(position);
                         button.setWeizhi(newLocation);

@@ -24,6 +24,7 @@ import com.zenvevan.wb.emomo.R;
 import com.zenvevan.wb.emomo.utils.ActivityLauncher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LaucherActivity extends AppCompatActivity {
@@ -35,14 +36,13 @@ public class LaucherActivity extends AppCompatActivity {
     @Bind(R.id.llPoint)
     LinearLayout llPoint;
     /**
-     * This list is never filled in the code here. With size 0, no pages or dots are built.
+     * The guide pages' images, one page and one dot each.
      */
-    private ArrayList<Integer> pageImageIds = new ArrayList<>();
+    private ArrayList<Integer> pageImageIds = new ArrayList<>(Arrays.asList(R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3));
     /**
-     * pages is never assigned. initPages would throw a NullPointerException on add if pageImageIds
-     * held any item.
+     * The page views that initPages builds from pageImageIds, in the same order.
      */
-    private List<View> pages;
+    private List<View> pages = new ArrayList<>();
 
 
     @Override
@@ -76,8 +76,7 @@ public class LaucherActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 updatePointIndicator(position);
-                // Reaching the last page opens the main screen and closes this one. With an empty
-                // list this compares against -1 and never fires.
+                // Reaching the last page opens the main screen and closes this one.
                 if (position == pageImageIds.size() - 1) {
                     //滑到最后一页自动跳转到准确界面
                     ActivityLauncher.launch(LaucherActivity.this,MainActivity.class);

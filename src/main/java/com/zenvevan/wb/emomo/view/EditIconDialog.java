@@ -139,29 +139,29 @@ public class EditIconDialog extends DialogFragment {
                 // icon callback is made at all.
                 switch (iconGroup.getCheckedRadioButtonId()) {
                     case R.id.default_r:
-                        callback.onIconSelected(0);
+                        callback.getChoice(0);
                         break;
                     case R.id.book_r:
-                        callback.onIconSelected(2);
+                        callback.getChoice(2);
                         break;
                     case R.id.write_r:
-                        callback.onIconSelected(3);
+                        callback.getChoice(3);
                         break;
                     case R.id.eat_r:
-                        callback.onIconSelected(4);
+                        callback.getChoice(4);
                         break;
                     case R.id.movie_r:
-                        callback.onIconSelected(5);
+                        callback.getChoice(5);
                         break;
                     case R.id.moon_r:
-                        callback.onIconSelected(6);
+                        callback.getChoice(6);
                         break;
                 }
                 customName = otherNameEdit.getText().toString();
                 // iconKey is handed back exactly as set by setIconKey and may be null; the name is
                 // read from the field whether or not an icon was chosen.
-                callback.onIconKey(iconKey);
-                callback.onNameEdited(customName);
+                callback.getNewCode(iconKey);
+                callback.getCustomName(customName);
 
                 dismiss();
             }
@@ -173,7 +173,7 @@ public class EditIconDialog extends DialogFragment {
                 // Cancel reports icon 0 after dismissing, the same value the default icon saves
                 // as, so callers cannot tell the two apart. Like save, it needs callback to be
                 // set.
-                callback.onIconSelected(0);
+                callback.getChoice(0);
             }
         });
     }

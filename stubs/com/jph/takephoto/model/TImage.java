@@ -1,0 +1,25 @@
+// Stand-in for the TakePhoto library (not served by any registry here).
+// TImage: one resulting image, its original (cropped) path and its compressed path.
+package com.jph.takephoto.model;
+
+public class TImage {
+    private final String originalPath;
+    private final String compressPath;
+
+    private TImage(String originalPath, String compressPath) {
+        this.originalPath = originalPath;
+        this.compressPath = compressPath;
+    }
+
+    public static TImage of(String originalPath, String compressPath) {
+        return new TImage(originalPath, compressPath);
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+}
