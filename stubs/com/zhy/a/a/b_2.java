@@ -40,20 +40,14 @@ public abstract class b_2<T> extends RecyclerView.Adapter<c> {
     }
 
     @Override
-    public int getItemViewType(int position) {
-        // Rows share one type unless a subclass says otherwise.
-        return super.getItemViewType(position);
-    }
-
-    @Override
-    public final c onCreateViewHolder(ViewGroup parent, int viewType) {
+    public c onCreateViewHolder(ViewGroup parent, int viewType) {
         c holder = a(parent, viewType);
         bindListener(holder);
         return holder;
     }
 
     @Override
-    public final void onBindViewHolder(c holder, int position) {
+    public void onBindViewHolder(c holder, int position) {
         a(holder, position);
     }
 

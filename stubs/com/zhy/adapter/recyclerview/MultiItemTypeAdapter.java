@@ -25,7 +25,7 @@ public abstract class MultiItemTypeAdapter<T> extends b_2<T> {
 
     public void setOnItemClickListener(final OnItemClickListener listener) {
         if (listener == null) {
-            a((b_2.a_2) null);
+            a(null);
             return;
         }
         a(new b_2.a_2() {
