@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.clj.fastble.utils.HexUtil;
 import com.zenvevan.wb.emomo.service.BluetoothService;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +57,13 @@ public class BoxDevice {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Glide is a process-wide singleton bound to the first test's application: a test that waits for images starts it afresh. */
+    public static void restartGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     public static int runningScans() {

@@ -58,7 +58,8 @@ public class EditDeviceActivity2Test {
     private long boxId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BoxDevice.restartGlide();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         boxId = App.getInstance().getDaoSession().getBlueBoxDao().insert(
