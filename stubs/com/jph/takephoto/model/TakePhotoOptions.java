@@ -10,10 +10,6 @@ public class TakePhotoOptions implements Serializable {
     private TakePhotoOptions() {
     }
 
-    public boolean isWithOwnGallery() {
-        return withOwnGallery;
-    }
-
     public static class Builder {
         private final TakePhotoOptions options = new TakePhotoOptions();
 
