@@ -116,10 +116,8 @@ public class BleManager {
     public boolean writeDevice(String serviceUuid, String characteristicUuid, byte[] data,
                                BleCharacterCallback callback) {
         Connection c = connection;
-        BluetoothGattCharacteristic characteristic = findCharacteristic(c, serviceUuid, characteristicUuid);
+        BluetoothGattCharacteristic characteristic = findCharacteristic(c, serviceUuid, characteristicUuid, callback);
         if (characteristic == null) {
-            callback.onFailure(new BleException(BleException.CODE_OTHER,
-                    "No characteristic " + characteristicUuid + " in service " + serviceUuid));
             return false;
         }
         boolean started = c.write(characteristic, data, callback);
@@ -134,10 +132,8 @@ public class BleManager {
     // Each characteristic keeps one notification callback: a new one replaces the old.
     public boolean notify(String serviceUuid, String characteristicUuid, BleCharacterCallback callback) {
         Connection c = connection;
-        BluetoothGattCharacteristic characteristic = findCharacteristic(c, serviceUuid, characteristicUuid);
+        BluetoothGattCharacteristic characteristic = findCharacteristic(c, serviceUuid, characteristicUuid, callback);
         if (characteristic == null) {
-            callback.onFailure(new BleException(BleException.CODE_OTHER,
-                    "No characteristic " + characteristicUuid + " in service " + serviceUuid));
             return false;
         }
         String key = key(characteristic);
@@ -245,6 +241,18 @@ public class BleManager {
         } else if (c.isWaiting()) {
             callback.onConnecting(gatt, BluetoothGatt.GATT_SUCCESS);
         }
+    }
+
+    // As findCharacteristic; a missing one is reported to the callback.
+    private static BluetoothGattCharacteristic findCharacteristic(Connection c, String serviceUuid,
+                                                                  String characteristicUuid,
+                                                                  BleCharacterCallback callback) {
+        BluetoothGattCharacteristic characteristic = findCharacteristic(c, serviceUuid, characteristicUuid);
+        if (characteristic == null) {
+            callback.onFailure(new BleException(BleException.CODE_OTHER,
+                    "No characteristic " + characteristicUuid + " in service " + serviceUuid));
+        }
+        return characteristic;
     }
 
     private static BluetoothGattCharacteristic findCharacteristic(Connection c, String serviceUuid,
