@@ -3,6 +3,7 @@ package com.zenvevan.wb.emomo;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -178,8 +179,8 @@ public class Main2ActivityFragment extends AppCompatActivity {
         bundle.putInt("push",pushType);
         doingFragment.setArguments(bundle);
         stopFragment = new StopActiveFragment();
-        // Each motion control sends its own command on ACTION_DOWN and "00" on ACTION_UP, so the
-        // motion lasts only while the finger is held down. ACTION_CANCEL sends nothing.
+        // Each motion control sends its own command on ACTION_DOWN and "00" on ACTION_UP or
+        // ACTION_CANCEL, so the motion lasts only while the finger is held down.
         controlTouchListener = new DoingActionFragment.ActionTouchListener() {
 
             @Override
@@ -204,6 +205,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                             case MotionEvent.ACTION_OUTSIDE:
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -220,6 +222,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                 bluetoothService.sendCommand("00","");
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -236,6 +239,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                 bluetoothService.sendCommand("00","");
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -252,6 +256,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                 bluetoothService.sendCommand("00","");
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -268,6 +273,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                 bluetoothService.sendCommand("00","");
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -285,6 +291,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                 simpleRadiogroup.clearCheck();
                                 break;
                             case MotionEvent.ACTION_CANCEL:
+                                bluetoothService.sendCommand("00","");
                                 break;
 
                         }
@@ -573,7 +580,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                 }
                 break;
             case 1:
-                view.setBackground(ContextCompat.getDrawable(this, R.drawable.radio_button1));
+                view.setBackground(ContextCompat.getDrawable(this, R.drawable.radio_default_defalut));
                 break;
             case 2:
                 view.setBackground(ContextCompat.getDrawable(this, R.drawable.radio_book_default));
@@ -1608,9 +1615,9 @@ public class Main2ActivityFragment extends AppCompatActivity {
             Log.d(TAG, "onDisConnected: istwowork" + serviceBound);
             if (serviceBound) {
                 Log.d(TAG, "onDisConnected: charaprop" + bluetoothService.getConnectionState());
-                // State 2 is the value getConnectionState returns when this dialog is offered.
+                // The service reports the link as down when this dialog is offered.
                 // Reconnecting uses the stored MAC and binds again.
-                if (bluetoothService.getConnectionState() == 2) {
+                if (bluetoothService.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.d(TAG, "onDisConnected:");
                     new ConfirmDialogBuilder(Main2ActivityFragment.this).builder()
                             .setTitle(getString(R.string.tishi))
@@ -1643,7 +1650,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
         public void onConnectFailed() {
             Log.d(TAG, "onConnectError: ");
             if (serviceBound){
-                if (bluetoothService.getConnectionState()==2) {
+                if (bluetoothService.getConnectionState()==BluetoothProfile.STATE_DISCONNECTED) {
                     new ConfirmDialogBuilder(Main2ActivityFragment.this).builder()
                             .setTitle(getString(R.string.tishi))
                             .setMsg(getString(R.string.reConnected))
@@ -1719,14 +1726,14 @@ public class Main2ActivityFragment extends AppCompatActivity {
     protected void onDestroy() {
 
         Log.d(TAG, "onDestroy: ");
-        // unsubscribeNotifications runs after super.onDestroy and dereferences bluetoothService.
-        // If the service never connected, that call throws before the null check below.
+        // The service is only used once it has connected; the binding made in onCreate is
+        // released either way.
         super.onDestroy();
-        unsubscribeNotifications();
         if (bluetoothService!=null){
+            unsubscribeNotifications();
             bluetoothService.disconnect();
-            unbindBluetoothService();
         }
+        unbindBluetoothService();
 
         serviceBound = false;
         connectionListener = null;

@@ -2,6 +2,7 @@ package com.zenvevan.wb.emomo;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,17 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class Main2ActivityFragmentTest {
     static final String MAC = "00:11:22:33:44:55";
     static final String UP = "ff0581aaf50121";
+    static final String DOWN = "ff0581aaf50222";
     static final String STOP = "ff0581aaf50020";
     static final String ASK_POSITION = "ff0381cc4d";
 
     private BoxDevice box;
+    private BluetoothService service;
     private Main2ActivityFragment activity;
     private long boxId;
 
     /** The box connected through the bound service, stored, and its control screen opened as MainActivity does. */
     private void open(int push, ControlButton... rows) {
         box = new BoxDevice("iCtrl-A1", MAC);
-        BluetoothService service = BoxDevice.bindableService();
+        service = BoxDevice.bindableService();
         service.connectDevice(new ScanResult(box.device, -60, new byte[0], 0));
         box.acceptConnection();
         boxId = App.getInstance().getDaoSession().getBlueBoxDao()
@@ -133,10 +137,63 @@ public class Main2ActivityFragmentTest {
         assertEquals(ups, count(UP));
         assertTrue(view(R.id.simple_down).isEnabled() && view(R.id.body_down_img).isEnabled());
 
+        // A gesture the system cancels ends like a release.
+        touch(view(R.id.simple_down), MotionEvent.ACTION_DOWN);
+        awaitCount(DOWN, 1);
+        touch(view(R.id.simple_down), MotionEvent.ACTION_CANCEL);
+        awaitCount(STOP, 10);
+        int downs = count(DOWN);
+        Thread.sleep(150);
+        assertEquals(downs, count(DOWN));
+        assertTrue(view(R.id.simple_up).isEnabled() && view(R.id.head_down_img).isEnabled());
+
         open(1);
         assertEquals(View.INVISIBLE, view(R.id.headrest).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.lumbar).getVisibility());
         assertTrue(view(R.id.simple_up).isShown() && view(R.id.simple_down).isShown());
+    }
+
+    @Test
+    public void aNewModeEndsTheRunningLoopAndADestroyedServiceStopsWriting() throws Exception {
+        open(4);
+        service.sendCommand("01", "");
+        awaitCount(DOWN, 2);
+        service.sendCommand("02", "");
+        awaitCount(UP, 2);
+        int downs = count(DOWN);
+        Thread.sleep(150);
+        assertEquals(downs, count(DOWN));
+
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            service.onDestroy();
+            Thread.sleep(100);
+            int ups = count(UP);
+            Thread.sleep(150);
+            assertEquals(ups, count(UP));
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
+    public void closedBeforeTheServiceConnectsItStillReleasesTheBinding() {
+        BoxDevice.bindableService();
+        Bundle bundle = new Bundle();
+        bundle.putInt("push", 1);
+        bundle.putLong("id", App.getInstance().getDaoSession().getBlueBoxDao()
+                .insert(new BlueBox(null, MAC, "iCtrl-A1", "iCtrl-A1", "", 1L, 1)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2ActivityFragment.class).putExtra("bundle", bundle);
+        Robolectric.buildActivity(Main2ActivityFragment.class, intent).create().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
@@ -252,18 +309,23 @@ public class Main2ActivityFragmentTest {
     @Test
     public void disconnectAsksThenClosesAndALostConnectionOffersAReconnect() {
         open(1);
+        assertEquals(BluetoothProfile.STATE_CONNECTED, service.getConnectionState());
         box.dropConnection();
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getConnectionState());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.reConnected), ((TextView) ask.findViewById(R.id.confirm_msg)).getText().toString());
         ask.findViewById(R.id.confirm_positive).performClick();
         BoxDevice.idle();
         assertEquals(1, BoxDevice.runningScans());
+        assertEquals(BluetoothProfile.STATE_CONNECTING, service.getConnectionState());
         new BoxDevice("iCtrl-B2", "00:11:22:33:44:66").advertise();
         box.advertise();
         assertEquals(2, shadowOf(box.device).getBluetoothGatts().size());
         box.acceptConnection();
+        assertEquals(BluetoothProfile.STATE_CONNECTED, service.getConnectionState());
 
         box.dropConnection();
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getConnectionState());
         ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.confirm_negative).performClick();
@@ -281,5 +343,6 @@ public class Main2ActivityFragmentTest {
         assertTrue(activity.isFinishing());
         List<BluetoothGatt> gatts = shadowOf(box.device).getBluetoothGatts();
         assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getConnectionState());
     }
 }

@@ -43,11 +43,12 @@ public class BluetoothService extends Service {
     private int connectionState;
     /**
      * Each flag keeps its repeating send loop running. Setting a flag to false stops that loop
-     * after its current 50 ms sleep, and each new mode command clears the other two flags.
+     * after its current 50 ms sleep, and each new mode command clears the other two flags. The
+     * flags are volatile so that the worker threads see the main thread's changes.
      */
-    private boolean isSendingMode01;
-    private boolean isSendingMode11;
-    private boolean isSendingMode21;
+    private volatile boolean isSendingMode01;
+    private volatile boolean isSendingMode11;
+    private volatile boolean isSendingMode21;
     private NamedThread commandThread;
     private String location;
 
@@ -73,7 +74,10 @@ public class BluetoothService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // After destroy, bleManager is null, so any later call into this service throws a
-        // NullPointerException.
+        // NullPointerException. The repeat loops are ended, and a worker's write is dropped.
+        isSendingMode01 = false;
+        isSendingMode11 = false;
+        isSendingMode21 = false;
         bleManager = null;
         stateListener = null;
         connectListener = null;
@@ -177,7 +181,7 @@ public class BluetoothService extends Service {
 
             @Override
             public void onConnectSuccess(BluetoothGatt gatt, int status) {
-
+                connectionState = BluetoothProfile.STATE_CONNECTED;
             }
 
             @Override
@@ -205,9 +209,7 @@ public class BluetoothService extends Service {
                             stateListener.onDisconnected();
                         }
                         if (connectListener != null) {
-                            // The literal 2 has the same value as
-                            // BluetoothProfile.STATE_CONNECTED.
-                            connectionState = 2;
+                            connectionState = BluetoothProfile.STATE_DISCONNECTED;
                             connectListener.onDisconnected();
                         }
                     }
@@ -226,7 +228,7 @@ public class BluetoothService extends Service {
             stateListener.onScanStart();
         }
         if (connectListener != null) {
-            connectionState = 2;
+            connectionState = BluetoothProfile.STATE_CONNECTING;
         }
         bleManager.scanMacAndConnect(mac, 2000, true, new BleGattCallback() {
             @Override
@@ -269,7 +271,7 @@ public class BluetoothService extends Service {
                             stateListener.onConnectFailed();
                         }
                         if (connectListener != null) {
-                            connectionState = 2;
+                            connectionState = BluetoothProfile.STATE_DISCONNECTED;
                             connectListener.onConnectFailed();
                         }
                     }
@@ -291,7 +293,7 @@ public class BluetoothService extends Service {
                             stateListener.onDisconnected();
                         }
                         if (connectListener != null) {
-                            connectionState = BluetoothProfile.STATE_CONNECTED;
+                            connectionState = BluetoothProfile.STATE_DISCONNECTED;
                             connectListener.onDisconnected();
                         }
                     }
@@ -320,8 +322,9 @@ public class BluetoothService extends Service {
     public boolean writeData(String serviceUuid, String characterUuid, String data,
                              BleCharacterCallback callback) {
         // The data must be an even-length hex string. sendCommand lowercases its frames before
-        // passing them here.
-        return bleManager.writeDevice(serviceUuid, characterUuid, HexUtil.hexStringToBytes(data),
+        // passing them here. A worker that writes after onDestroy finds no manager: nothing is sent.
+        BleManager manager = bleManager;
+        return manager != null && manager.writeDevice(serviceUuid, characterUuid, HexUtil.hexStringToBytes(data),
                 callback);
     }
 
@@ -348,7 +351,7 @@ public class BluetoothService extends Service {
         gatt = null;
         gattService = null;
         gattCharacteristic = null;
-        connectionState = 2;
+        connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
     public String getDeviceName() {
@@ -409,10 +412,14 @@ public class BluetoothService extends Service {
     /**
      * Stores the location first, because the "011" worker reads this.location, not its parameter.
      * A repeating command keeps writing every 50 ms until another mode command clears its flag. A
-     * new thread is started on every call.
+     * new thread is started on every call, and the previous worker is interrupted first, so a
+     * repeat loop that shares a flag with the new command (01 and 02, or the same mode twice) ends.
      */
     public void sendCommand(String command, String location) {
         this.location = location;
+        if (commandThread != null) {
+            commandThread.interrupt();
+        }
         // This clears every flag, which ends any running repeat loop. The same command later
         // reaches the "00" branch, which sends its stop frame five times.
         if ("00".equals(command)) {

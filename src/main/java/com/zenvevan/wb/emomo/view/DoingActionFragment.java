@@ -110,6 +110,7 @@ public class DoingActionFragment extends Fragment {
                         simpleDownButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.simple_down_click));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         enableAllButtons();
                         simpleDownButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.simple_down));
                         break;
@@ -149,7 +150,7 @@ public class DoingActionFragment extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     selectButton(button);
                     button.setBackground(ContextCompat.getDrawable(getActivity(), clickRes));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     enableAllButtons();
                     button.setBackground(ContextCompat.getDrawable(getActivity(), normalRes));
                 }
@@ -176,7 +177,7 @@ public class DoingActionFragment extends Fragment {
     }
 
     /**
-     * Re-enables all six buttons once the finger lifts.
+     * Re-enables all six buttons once the finger lifts or the gesture is cancelled.
      */
     private void enableAllButtons() {
         selectionActive = false;

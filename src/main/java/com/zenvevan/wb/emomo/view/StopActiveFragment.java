@@ -36,7 +36,7 @@ public class StopActiveFragment extends Fragment {
 
 
     /**
-     * Only swaps the background on down/up; unlike the action buttons, no other button is
+     * Only swaps the background on down/up (or cancel); unlike the action buttons, no other button is
      * disabled.
      */
     private void bindTouchFeedback(final ImageButton button, final int nomarlRes, final int clickRes) {
@@ -45,7 +45,7 @@ public class StopActiveFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     button.setBackground(ContextCompat.getDrawable(getActivity(), clickRes));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     button.setBackground(ContextCompat.getDrawable(getActivity(), nomarlRes));
                 }
                 // Every event is forwarded, so actionListener must be set before the first touch;
