@@ -187,6 +187,8 @@ public class MainActivity extends AppCompatActivity {
                         openDetailOnConnect = true;
                         pendingScan = true;
                         pendingConnect = true;
+                        //开始连接之前必须停止扫描
+                        bluetoothService.stopScan();
                         // Connects to every scan result whose address matches. Normally there is
                         // one, because duplicate results are filtered out when added.
                         for (ScanResult r : scanResults) {
@@ -344,10 +346,10 @@ public class MainActivity extends AppCompatActivity {
                 String macAddress = d.getAddress();
 
                 //判断是否有效点击已连接的设备，根据mac判断
-                if (macAddress != null) {
+                if (macAddress != null && name != null && name.contains("iCtrl-")) {
                     for (ImageInfo imageInfo : imageInfos) {
-                        // MAC matching runs before the name filter, so a saved box is marked found
-                        // even if its name lacks the prefix.
+                        // Only a device that the list below takes in (its name holds the prefix)
+                        // marks a saved box as found, so a tap on it has a scan result to connect.
                         if (macAddress.equals(imageInfo.getMac())) {
                             imageInfo.setState("有效");
                         }
@@ -442,9 +444,9 @@ public class MainActivity extends AppCompatActivity {
                                 String[] substr = stringBuilder.toString().split(" ");
                                 for (String string : substr) {
                                 }
-                                // Reading substr[3] through substr[8] needs at least nine bytes
-                                // whenever the second byte is "0e".
-                                if ("0e".equals(substr[1])) {
+                                // Reading substr[3] through substr[8] needs at least nine bytes,
+                                // so a shorter frame is not read as a type reply.
+                                if (substr.length >= 9 && "0e".equals(substr[1])) {
                                     // The constants are lowercased so they compare in the same
                                     // case as the hex string built from the characteristic value.
                                     if ("FF00FF00".toLowerCase().equals(substr[5] + substr[6] + substr[7] + substr[8])) {

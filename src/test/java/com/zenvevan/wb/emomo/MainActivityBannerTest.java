@@ -107,6 +107,8 @@ public class MainActivityBannerTest {
 
         BoxDevice bed = new BoxDevice("iCtrl-Bed", "00:11:22:33:44:02");
         bed.advertise();
+        // Seen under a name without the prefix: not in the list, so not found either.
+        new BoxDevice("Sofa", "00:11:22:33:44:01").advertise();
         page(1).performClick();
         BoxDevice.idle();
         assertEquals(controller.get().getString(R.string.NoFindBlueDevice), ShadowToast.getTextOfLatestToast());
@@ -115,6 +117,7 @@ public class MainActivityBannerTest {
         BoxDevice.idle();
         assertEquals(1, shadowOf(bed.device).getBluetoothGatts().size());
         assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, BoxDevice.runningScans());
     }
 
     @Test

@@ -94,6 +94,11 @@ public class MainActivityConnectTest {
         assertEquals(Main2ActivityFragment.class.getName(), next.getComponent().getClassName());
         assertEquals(10, next.getBundleExtra("bundle").getInt("push"));
         assertEquals((long) stored.getId(), next.getBundleExtra("bundle").getLong("id"));
+
+        // Later frames too short to be a type reply are not read as one.
+        box.send("ff");
+        box.send("aa0e00ffff");
+        assertEquals(1, boxes.count());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvevan.wb.emomo;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -70,5 +71,20 @@ public class MainActivityScanTest {
         BoxDevice.idle();
         assertEquals(1, BoxDevice.runningScans());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowRecycledForABondedBoxDropsTheNotConnectedLabel() {
+        new BoxDevice("iCtrl-A1", "00:11:22:33:44:55").advertise();
+        BoxDevice bonded = new BoxDevice("iCtrl-B2", "00:11:22:33:44:66");
+        shadowOf(bonded.device).setBondState(BluetoothDevice.BOND_BONDED);
+        bonded.advertise();
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("iCtrl-B2", ((TextView) row.itemView.findViewById(R.id.id_item_left)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.id_item_right)).getText().toString());
     }
 }

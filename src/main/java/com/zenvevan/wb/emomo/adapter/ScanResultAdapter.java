@@ -58,14 +58,16 @@ public class ScanResultAdapter extends com.zhy.a.a.a_2<ScanResult> implements co
     }
 
     /**
-     * The right label is set only when unbonded; a recycled row that previously showed the label
-     * keeps it for a bonded device.
+     * The right label shows NoConected when unbonded and is cleared when bonded, so a recycled
+     * row does not keep it.
      */
     protected void bindScanResult(c holder, ScanResult scanResult, int position) {
         // getName() may be null for devices that do not advertise a name.
         holder.a(R.id.id_item_left,scanResult.getDevice().getName());
         if (scanResult.getDevice().getBondState()!= BluetoothDevice.BOND_BONDED)
             holder.a(R.id.id_item_right, context.getString(R.string.NoConected));
+        else
+            holder.a(R.id.id_item_right, "");
     }
 
 }
