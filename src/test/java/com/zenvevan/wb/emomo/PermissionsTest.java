@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,11 +89,15 @@ public class PermissionsTest {
         bundle.putInt("push", 1);
         bundle.putString("local", "0000ff00ff00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity2.class).putExtra("bundle", bundle);
-        Activity settings = Robolectric.buildActivity(EditDeviceActivity2.class, intent).setup().get();
+        ActivityController<EditDeviceActivity2> controller = Robolectric.buildActivity(EditDeviceActivity2.class, intent).setup();
+        Activity settings = controller.get();
 
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, asked(settings));
         deny(settings);
         assertEquals(settings.getString(R.string.power), ShadowToast.getTextOfLatestToast());
+        // The system dialog going away resumes the screen: a denial is not asked again.
+        controller.pause().resume();
+        assertNull(asked(settings));
 
         // Granted, nothing is asked and nothing is shown.
         ShadowToast.reset();

@@ -90,6 +90,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
     private int pushType;
     private long deviceId;
     private RecyclerView controlRecycler;
+    private boolean permissionsDenied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,9 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
         // getter also creates the instance here, and later code uses the field directly.
         getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempImageUri = savedInstanceState.getParcelable(tempImgFileNameKey);
+        }
         setContentView(R.layout.activity_edit_device);
         //获取传送过来的bundle
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -232,8 +236,11 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
     @Override
     protected void onResume() {
         super.onResume();
-        // Asks again on every resume, so a denial shows the toast each time the screen returns.
-        requestPermissions();
+        // Asks on every resume until the user denies: the system dialog itself pauses and resumes
+        // the screen, so asking again after a denial would prompt without end.
+        if (!permissionsDenied) {
+            requestPermissions();
+        }
     }
 
     private void initViews() {
@@ -495,6 +502,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                 } else {
                     //如果有一个没通过，执行这个
                     Log.d(TAG, "call: 权限不通过");
+                    permissionsDenied = true;
                     Toast.makeText(EditDeviceActivity2.this, R.string.power, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -506,6 +514,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         getTakePhoto().onSaveInstanceState(outState);
+        outState.putParcelable(tempImgFileNameKey, tempImageUri);
         super.onSaveInstanceState(outState);
     }
 

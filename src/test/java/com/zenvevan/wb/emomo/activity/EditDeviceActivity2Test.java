@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,8 +84,8 @@ public class EditDeviceActivity2Test {
         return shadowOf(main2).getNextStartedActivity();
     }
 
-    private EditDeviceActivity2 openSettings() throws InterruptedException {
-        EditDeviceActivity2 editor = Robolectric.buildActivity(EditDeviceActivity2.class, settingsIntent()).setup().get();
+    private ActivityController<EditDeviceActivity2> openSettings() throws InterruptedException {
+        ActivityController<EditDeviceActivity2> editor = Robolectric.buildActivity(EditDeviceActivity2.class, settingsIntent()).setup();
         BoxDevice.idle();
         return editor;
     }
@@ -131,9 +132,9 @@ public class EditDeviceActivity2Test {
 
     @Test
     public void cameraPictureIsCroppedCompressedStoredAndShownWithRoundCorners() throws Exception {
-        EditDeviceActivity2 editor = openSettings();
-        ImageView background = editor.findViewById(R.id.btn_blueimagchoice);
-        background.performClick();
+        ActivityController<EditDeviceActivity2> controller = openSettings();
+        EditDeviceActivity2 editor = controller.get();
+        editor.findViewById(R.id.btn_blueimagchoice).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.picture_selector_take_photo_btn).performClick();
@@ -144,6 +145,9 @@ public class EditDeviceActivity2Test {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeJpeg(editor.getContentResolver().openOutputStream(photo), 1200, 900);
+        // Android may recreate the screen while the camera app is in front.
+        editor = controller.recreate().get();
+        ImageView background = editor.findViewById(R.id.btn_blueimagchoice);
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
         // The crop app writes the 600x600 cut to its output file.
@@ -173,7 +177,7 @@ public class EditDeviceActivity2Test {
 
     @Test
     public void tappingAButtonRowEditsItsIconNameAndPositionAndRedrawsTheList() throws Exception {
-        EditDeviceActivity2 editor = openSettings();
+        EditDeviceActivity2 editor = openSettings().get();
         RecyclerView list = editor.findViewById(R.id.id_item_btncontrl);
         assertEquals(4, list.getAdapter().getItemCount());
         ImageView icon = row(list, 0).itemView.findViewById(R.id.btn_img);
