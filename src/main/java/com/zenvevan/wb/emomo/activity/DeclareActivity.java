@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import b.c.b_2;
 import b.e_2;
+import rx.Subscription;
 
 import com.zenvevan.wb.emomo.MainActivity;
 import com.zenvevan.wb.emomo.R;
@@ -38,6 +39,7 @@ public class DeclareActivity extends AppCompatActivity {
     private List<User> users;
     private UserDao userDao;
     private long userId;
+    private Subscription navigation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +100,7 @@ public class DeclareActivity extends AppCompatActivity {
 
         // Waits 1000 ms on a background timer and delivers the tick on the main thread before
         // touching the UI.
-        RxUtils.just(e_2.a(1000, TimeUnit.MILLISECONDS)
+        navigation = RxUtils.just(e_2.a(1000, TimeUnit.MILLISECONDS)
                 .a(RxUtils.ioToMainTransformer()).b(new b_2() {
                     @Override
                     public void call(Object o) {
@@ -114,5 +116,14 @@ public class DeclareActivity extends AppCompatActivity {
                         }
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left within the second does not navigate any more.
+        if (navigation != null) {
+            navigation.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import com.zenvevan.wb.emomo.MainActivity;
@@ -27,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     private List<User> users;
     private User user;
     private boolean isAgreed;
+    private Subscription navigation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     private void scheduleNavigation() {
         // Waits 1000 ms, then delivers the result on the main thread so that the activity can
         // start another screen.
-        RxUtils.just(Observable.timer(1000, TimeUnit.MILLISECONDS)
+        navigation = RxUtils.just(Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(new Action1<Long>() {
                     @Override
@@ -79,5 +81,12 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 })
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left within the second does not navigate any more.
+        navigation.unsubscribe();
+        super.onDestroy();
     }
 }
