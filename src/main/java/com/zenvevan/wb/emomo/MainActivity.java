@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this,R.string.NoBlueBoxRe,Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // The state "有效" is set only by onDeviceFound when the scanned MAC matches
-                    // this item, and every new scan start clears it.
+                    // The state "有效" is set only by onDeviceFound when a scanned device whose
+                    // name holds the prefix has this item's MAC, and every new scan start clears it.
                     if ("有效".equals(info.getState())) {
                         openDetailOnConnect = true;
                         pendingScan = true;
