@@ -22,7 +22,6 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.a.a.b_2;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.data.ScanResult;
@@ -40,10 +39,13 @@ import com.zenvevan.wb.emomo.pojo.ImageInfo;
 import com.zenvevan.wb.emomo.service.BluetoothService;
 import com.zenvevan.wb.emomo.view.ConfirmDialogBuilder;
 import com.zenvevan.wb.emomo.view.SpaceItemDecoration;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -62,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     private BlueBoxDao blueBoxDao;
     private ControlButtonDao controlButtonDao;
     private long boxId;
-    private b_2 permissionHelper;
+    private RxPermissions permissionHelper;
     private ImageButton searchButton;
     private ImageButton tipButton;
     private boolean scanFinished;
@@ -582,21 +584,19 @@ public class MainActivity extends AppCompatActivity {
         Log.d("MainActivity", "initPower: ");
         String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         // A new helper is created on every call, both from onCreate and from each search click.
-        permissionHelper = new b_2(this);
-        permissionHelper.b(permissions).b(new b.c.b_2() {
+        permissionHelper = new RxPermissions(this);
+        permissionHelper.request(permissions).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Object o) {
-                // The helper delivers a Boolean, which is true only when the location permission
-                // is granted.
-                Boolean temp = (Boolean) o;
-                handlePermissionResult(temp);
+            public void call(Boolean granted) {
+                // The helper delivers true only when the location permission is granted.
+                handlePermissionResult(granted);
             }
 
-            public void handlePermissionResult(Boolean temp1) {
+            public void handlePermissionResult(Boolean granted) {
 
                 // When the permission is denied, a dialog offers the app settings page but does
                 // not ask again.
-                if (temp1) {
+                if (granted) {
                     Log.d("MainActivity", "call: 权限通过");
                 } else {
                     new ConfirmDialogBuilder(MainActivity.this)

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.c.b_2;
-import b.e_2;
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
 
 import com.zenvevan.wb.emomo.MainActivity;
 import com.zenvevan.wb.emomo.R;
@@ -100,11 +100,11 @@ public class DeclareActivity extends AppCompatActivity {
 
         // Waits 1000 ms on a background timer and delivers the tick on the main thread before
         // touching the UI.
-        navigation = RxUtils.just(e_2.a(1000, TimeUnit.MILLISECONDS)
-                .a(RxUtils.ioToMainTransformer()).b(new b_2() {
+        navigation = RxUtils.just(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxUtils.<Long>ioToMainTransformer()).subscribe(new Action1<Long>() {
                     @Override
-                    public void call(Object o) {
-                        checkAgreedAndNavigate((Long)o);
+                    public void call(Long o) {
+                        checkAgreedAndNavigate(o);
                     }
 
                     public void checkAgreedAndNavigate(final Long o) {

@@ -488,10 +488,10 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
         //提交需要的权限
         new RxPermissions(this).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA).subscribe(new Action1() {
+                Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Object o) {
-                handlePermissionResult((Boolean) o);
+            public void call(Boolean granted) {
+                handlePermissionResult(granted);
             }
 
             public void handlePermissionResult(Boolean granted) {
