@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.zenvevan.wb.emomo.pojo.ImageInfo;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Banner loader that expects each item to be an ImageInfo; any other object fails the cast.
@@ -23,15 +24,15 @@ public class GlideImageLoader extends com.youth.banner.b.a_2 {
         // A local file takes precedence over the source image
         if (file!=null && !"".equals(file) && !file.isEmpty()) {
             Log.d(TAG, "displayImage: src"+imageInfo.getSrcimage());
-            e_2.b(context)
-                    .a(file)
-                    .a(new g[]{new a.a.a.a.a_2(context,15,0)})
-                    .a(imageView);
+            Glide.with(context)
+                    .load(file)
+                    .bitmapTransform(new RoundedCornersTransformation(context,15,0))
+                    .into(imageView);
         } else {
-        e_2.b(context)
-                .a(imageInfo.getSrcimage())
-                .a(new g[]{new a.a.a.a.a_2(context,15,0)})
-                .a(imageView);
+        Glide.with(context)
+                .load(imageInfo.getSrcimage())
+                .bitmapTransform(new RoundedCornersTransformation(context,15,0))
+                .into(imageView);
         }
         Log.d(TAG, "displayImage: file"+imageInfo.getFilepath());
     }
