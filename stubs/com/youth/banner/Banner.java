@@ -1,6 +1,5 @@
-// Stand-in for the Banner library's Banner view (com.youth.banner, not served by any registry here),
-// with the short setter names the app was built against: a ViewPager of image pages with an optional
-// title line and a row of dots, built in code.
+// Stand-in for the Banner library's Banner view (com.youth.banner, not served by any registry here):
+// a ViewPager of image pages with an optional title line and a row of dots, built in code.
 package com.youth.banner;
 
 import android.content.Context;
@@ -21,20 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    // Indicator gravity values for a(int).
-    private static final int LEFT = 5;
-    private static final int CENTER = 6;
-    private static final int RIGHT = 7;
-
-    // Style values for b(int).
-    private static final int NOT_INDICATOR = 0;
-    private static final int CIRCLE_INDICATOR = 1;
-    private static final int CIRCLE_INDICATOR_TITLE = 5;
-
     private static final long AUTO_PLAY_DELAY = 3000;
 
     private final Pager pager;
@@ -44,12 +36,12 @@ public class Banner extends FrameLayout {
 
     private Class<? extends ViewPager.PageTransformer> transformer;
     private boolean autoPlay = true;
-    private int indicatorGravity = CENTER;
-    private int style = CIRCLE_INDICATOR;
-    private com.youth.banner.b.a_2 imageLoader;
+    private int indicatorGravity = BannerConfig.CENTER;
+    private int style = BannerConfig.CIRCLE_INDICATOR;
+    private ImageLoader imageLoader;
     private List<?> items = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private com.youth.banner.a.b_2 listener;
+    private OnBannerListener listener;
 
     private final Runnable autoPlayTask = new Runnable() {
         @Override
@@ -92,58 +84,58 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** Page-change animation, e.g. b_2.g. */
-    public void a(Class<? extends ViewPager.PageTransformer> transformer) {
+    /** Page-change animation, e.g. Transformer.DepthPage. */
+    public void setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         this.transformer = transformer;
     }
 
     /** Whether pages advance by themselves. */
-    public void a(boolean autoPlay) {
+    public void isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
-    public void a(com.youth.banner.b.a_2 imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    /** Dot row gravity: 5 left, 6 centre, 7 right. */
-    public void a(int indicatorGravity) {
+    /** Dot row gravity: BannerConfig.LEFT, CENTER or RIGHT. */
+    public void setIndicatorGravity(int indicatorGravity) {
         this.indicatorGravity = indicatorGravity;
     }
 
-    /** 0 no indicator, 1 dots, 5 dots with the page title. */
-    public void b(int style) {
+    /** BannerConfig.NOT_INDICATOR, CIRCLE_INDICATOR (dots) or CIRCLE_INDICATOR_TITLE_INSIDE (dots and the page title). */
+    public void setBannerStyle(int style) {
         this.style = style;
     }
 
-    /** The items (handed to the image loader) and their titles, in the same order. */
-    public void a(List<?> items, List<String> titles) {
+    /** The items (handed to the image loader) and their titles, in the same order; start() shows them. */
+    public void update(List<?> items, List<String> titles) {
         this.items = items;
         this.titles = titles;
     }
 
-    public void a(com.youth.banner.a.b_2 listener) {
+    public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
     }
 
     /** Whether the user may swipe between pages. */
-    public void b(boolean swipeable) {
+    public void setViewPagerIsScroll(boolean swipeable) {
         pager.swipeable = swipeable;
     }
 
     /** Builds the pages from the items and starts showing them. */
-    public void a() {
+    public void start() {
         handler.removeCallbacks(autoPlayTask);
         final List<View> pages = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            ImageView imageView = imageLoader.a(getContext());
-            imageLoader.a(getContext(), items.get(i), imageView);
+            ImageView imageView = imageLoader.createImageView(getContext());
+            imageLoader.displayImage(getContext(), items.get(i), imageView);
             final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });
@@ -184,7 +176,7 @@ public class Banner extends FrameLayout {
         });
 
         dotsView.removeAllViews();
-        if (style != NOT_INDICATOR) {
+        if (style != BannerConfig.NOT_INDICATOR) {
             int size = dp(6);
             for (int i = 0; i < pages.size(); i++) {
                 View dot = new View(getContext());
@@ -194,9 +186,9 @@ public class Banner extends FrameLayout {
                 dotsView.addView(dot, params);
             }
         }
-        if (indicatorGravity == LEFT) {
+        if (indicatorGravity == BannerConfig.LEFT) {
             dotsView.setGravity(Gravity.LEFT);
-        } else if (indicatorGravity == RIGHT) {
+        } else if (indicatorGravity == BannerConfig.RIGHT) {
             dotsView.setGravity(Gravity.RIGHT);
         } else {
             dotsView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -218,7 +210,7 @@ public class Banner extends FrameLayout {
     /** Updates the title line and the dots for the selected page. */
     private void showPage(int position) {
         String title = null;
-        if (style == CIRCLE_INDICATOR_TITLE && titles != null && position < titles.size()) {
+        if (style == BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE && titles != null && position < titles.size()) {
             title = titles.get(position);
         }
         if (title == null || title.isEmpty()) {

@@ -41,6 +41,9 @@ import com.zenvevan.wb.emomo.view.ConfirmDialogBuilder;
 import com.zenvevan.wb.emomo.view.SpaceItemDecoration;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,18 +160,18 @@ public class MainActivity extends AppCompatActivity {
             }else titles.add(tempImageInfo.getTitle());
         }
 
-        banner.a(com.youth.banner.b_2.g);
-        banner.a(false);
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(false);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
-        banner.a(6);
-        banner.b(5);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setIndicatorGravity(BannerConfig.CENTER);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE);
         //设置图片集合
-        banner.a(imageInfos, titles);
+        banner.update(imageInfos, titles);
         //点击事件设置
-        banner.a(new com.youth.banner.a.b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 //点击事件
                 idle = false;
                 // position indexes imageInfos and titles, which initBanner fills in the same
@@ -210,8 +213,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        banner.b(true);
-        banner.a();
+        banner.setViewPagerIsScroll(true);
+        banner.start();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
 import com.zenvevan.wb.emomo.pojo.ImageInfo;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -12,11 +13,11 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 /**
  * Banner loader that expects each item to be an ImageInfo; any other object fails the cast.
  */
-public class GlideImageLoader extends com.youth.banner.b.a_2 {
+public class GlideImageLoader extends ImageLoader {
     private static String TAG="GlidImageloader";
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
 
         ImageInfo imageInfo = (ImageInfo) path;
         Log.d(TAG, "displayImage: info"+imageInfo.toString());
