@@ -44,6 +44,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,9 +279,9 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpaceItemDecoration());
         scanResults = new ArrayList<>();
         adapter = new ScanResultAdapter(this, R.layout.item_recy, scanResults);
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Log.d("MainActivity", "onItemClick: " + position);
                 //开始连接之前必须停止扫描
                 if (bluetoothService != null) {
@@ -295,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -6,7 +6,9 @@ import android.view.View;
 
 import com.zenvevan.wb.emomo.R;
 import com.zenvevan.wb.emomo.pojo.ControlButton;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -14,18 +16,18 @@ import java.util.List;
  * Binds a control button's icon and label into a list row, picking the icon from the row position,
  * the weizhi field and the image path. Click callbacks are no-ops.
  */
-public class ControlButtonAdapter extends com.zhy.a.a.a_2<ControlButton> implements com.zhy.a.a.b_2.a_2 {
+public class ControlButtonAdapter extends CommonAdapter<ControlButton> implements MultiItemTypeAdapter.OnItemClickListener {
 
     private Context context;
     private List<ControlButton> buttons;
 
     @Override
-    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Returning false leaves long presses unconsumed.
         return false;
     }
@@ -112,7 +114,7 @@ public class ControlButtonAdapter extends com.zhy.a.a.a_2<ControlButton> impleme
      */
     @SuppressWarnings("ResourceType")
     @Override
-    protected void a(c holder, ControlButton controlButton, int position) {
+    protected void convert(ViewHolder holder, ControlButton controlButton, int position) {
         // An empty weizhi selects the "on" icon set; any other non-null value selects the
         // "default" set. A null weizhi also goes to the else branch.
         if ("".equals(controlButton.getWeizhi())) {
@@ -122,65 +124,65 @@ public class ControlButtonAdapter extends com.zhy.a.a.a_2<ControlButton> impleme
                     // empty or "0"; from position 4 on, an empty path falls through to the code
                     // table ("" maps to code 0).
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button1);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button1);
                     else
-                        holder.a(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
                     break;
                 case 1:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button2);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button2);
                     else
-                        holder.a(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
                     break;
                 case 2:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button3);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button3);
                     else
-                        holder.a(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
                     break;
                 case 3:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button4);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button4);
                     else
-                        holder.a(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
                     break;
                 default:
                     // Later rows have no placeholder, so an empty path shows the code 0 icon.
-                    holder.a(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
+                    holder.setImageResource(R.id.btn_img, getOnImageRes(controlButton.getImagepath()));
                     break;
             }
         } else {
             switch (position) {
                 case 0:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button1_defalut);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button1_defalut);
                     else
-                        holder.a(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
                     break;
                 case 1:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button2_defalut);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button2_defalut);
                     else
-                        holder.a(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
                     break;
                 case 2:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button3_defalut);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button3_defalut);
                     else
-                        holder.a(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
                     break;
                 case 3:
                     if ("".equals(controlButton.getImagepath()) || "0".equals(controlButton.getImagepath()))
-                        holder.a(R.id.btn_img, R.drawable.radio_button4_default);
+                        holder.setImageResource(R.id.btn_img, R.drawable.radio_button4_default);
                     else
-                        holder.a(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
+                        holder.setImageResource(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
                     break;
                 default:
-                    holder.a(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
+                    holder.setImageResource(R.id.btn_img, getDefaultImageRes(controlButton.getImagepath()));
                     break;
             }
         }
         // The label always comes from anothername, independent of which icon branch ran.
-        holder.a(R.id.btn_name, controlButton.getAnothername());
+        holder.setText(R.id.btn_name, controlButton.getAnothername());
     }
 }

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 
 import com.clj.fastble.data.ScanResult;
 import com.zenvevan.wb.emomo.R;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
@@ -16,12 +18,12 @@ import java.util.List;
  * Shows BLE scan results: the device name on the left and a not-connected label on the right for
  * unbonded devices.
  */
-public class ScanResultAdapter extends com.zhy.a.a.a_2<ScanResult> implements com.zhy.a.a.b_2.a_2 {
+public class ScanResultAdapter extends CommonAdapter<ScanResult> implements MultiItemTypeAdapter.OnItemClickListener {
 
     private Context context;
 
     @Override
-    protected void a(c holder, ScanResult scanResult, int position) {
+    protected void convert(ViewHolder holder, ScanResult scanResult, int position) {
         bindScanResult(holder, scanResult, position);
     }
 
@@ -39,21 +41,21 @@ public class ScanResultAdapter extends com.zhy.a.a.a_2<ScanResult> implements co
     }
 
     @Override
-    public void a(c holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
-    public c a(ViewGroup parent, int viewType) {
-        return super.a(parent, viewType);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+    public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 
@@ -61,13 +63,13 @@ public class ScanResultAdapter extends com.zhy.a.a.a_2<ScanResult> implements co
      * The right label shows NoConected when unbonded and is cleared when bonded, so a recycled
      * row does not keep it.
      */
-    protected void bindScanResult(c holder, ScanResult scanResult, int position) {
+    protected void bindScanResult(ViewHolder holder, ScanResult scanResult, int position) {
         // getName() may be null for devices that do not advertise a name.
-        holder.a(R.id.id_item_left,scanResult.getDevice().getName());
+        holder.setText(R.id.id_item_left,scanResult.getDevice().getName());
         if (scanResult.getDevice().getBondState()!= BluetoothDevice.BOND_BONDED)
-            holder.a(R.id.id_item_right, context.getString(R.string.NoConected));
+            holder.setText(R.id.id_item_right, context.getString(R.string.NoConected));
         else
-            holder.a(R.id.id_item_right, "");
+            holder.setText(R.id.id_item_right, "");
     }
 
 }

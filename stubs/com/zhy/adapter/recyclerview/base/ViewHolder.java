@@ -1,6 +1,6 @@
-// Stand-in for base-rvadapter's ViewHolder, under the short name the app was built against (not served
-// by any registry here): one row, with lookups of its child views cached by id.
-package com.zhy.a.a.a;
+// Stand-in for base-rvadapter's ViewHolder (not served by any registry here): one row, with lookups
+// of its child views cached by id.
+package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -11,25 +11,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class c extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public c(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
     /**
      * Inflates a row from the given layout, not yet attached to the parent.
      */
-    public static c a(Context context, ViewGroup parent, int layoutId) {
+    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new c(itemView);
+        return new ViewHolder(itemView);
     }
 
     /**
      * Sets the text of the TextView with the given id.
      */
-    public c a(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = (TextView) findView(viewId);
         view.setText(text);
         return this;
@@ -38,7 +38,7 @@ public class c extends RecyclerView.ViewHolder {
     /**
      * Sets the image resource of the ImageView with the given id.
      */
-    public c a(int viewId, int imageRes) {
+    public ViewHolder setImageResource(int viewId, int imageRes) {
         ImageView view = (ImageView) findView(viewId);
         view.setImageResource(imageRes);
         return this;
