@@ -27,7 +27,7 @@ import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.data.ScanResult;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.HexUtil;
-import com.hss01248.dialog.c_2;
+import com.hss01248.dialog.StyledDialog;
 import com.zenvevan.wb.emomo.adapter.GlideImageLoader;
 import com.zenvevan.wb.emomo.adapter.ScanResultAdapter;
 import com.zenvevan.wb.emomo.application.App;
@@ -384,14 +384,14 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onConnecting2() {
             Log.d("MainActivity", "onConnecting: ");
-            c_2.a(getString(R.string.Isconnecting)).a(24).a();
+            StyledDialog.buildLoading(getString(R.string.Isconnecting)).setMsgSize(24).show();
         }
 
         @Override
         public void onConnectFailed() {
             idle = true;
             Log.d("MainActivity", "onConnectFail: ");
-            c_2.c();
+            StyledDialog.dismissLoading();
             Toast.makeText(MainActivity.this, R.string.connectfail, Toast.LENGTH_SHORT).show();
             // Allows a new manual scan after a failed connect, as well as after scan completion.
             scanFinished = true;
@@ -402,16 +402,16 @@ public class MainActivity extends AppCompatActivity {
             idle = true;
             Toast.makeText(MainActivity.this, R.string.disConnected, Toast.LENGTH_SHORT).show();
             Log.d("MainActivity", "onDisConnected: ");
-            c_2.c();
+            StyledDialog.dismissLoading();
         }
 
         @Override
         public void onServicesDiscovered2() {
-            // The connecting dialog shown by c_2 is closed here and in the fail and disconnect
+            // The connecting dialog shown by StyledDialog is closed here and in the fail and disconnect
             // callbacks, so every connect outcome dismisses it.
             idle = true;
             Log.d("MainActivity", "onServicesDiscovered: ");
-            c_2.c();
+            StyledDialog.dismissLoading();
             // The command is written to fff3 before notifications are enabled on fff6. All parsing
             // and saving happen in the fff6 notify callback.
             bluetoothService.writeData("0000fff0-0000-1000-8000-00805f9b34fb",

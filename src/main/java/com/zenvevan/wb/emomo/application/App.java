@@ -2,6 +2,8 @@ package com.zenvevan.wb.emomo.application;
 
 import android.app.Application;
 
+import com.hss01248.dialog.StyledDialog;
+
 import org.greenrobot.greendao.database.Database;
 
 import com.zenvevan.wb.emomo.greendao.gen.DaoMaster;
@@ -22,7 +24,7 @@ public class App extends Application {
         instance = this;
         initDatabase();
         //加载框初始化
-        com.hss01248.dialog.c_2.a(this);
+        StyledDialog.init(this);
     }
 
     private void initDatabase() {
