@@ -772,7 +772,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                         buttonCallback = new ButtonCallback() {
 
                                             @Override
-                                            public void getChoice(int icon) {
+                                            public void onIconSelected(int icon) {
                                                 // Re-reads the row before updating it, so the dialog
                                                 // change is written over the current database state
                                                 // rather than over a stale field.
@@ -795,13 +795,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void getCustomName(String customName) {
+                                            public void onCustomNameChanged(String customName) {
                                                 tab1Button.setAnothername(customName);
                                                 controlButtonDao.update(tab1Button);
                                             }
 
                                             @Override
-                                            public void getNewCode(String newCode) {
+                                            public void onLocationChanged(String newCode) {
                                                 // Empty or null codes are ignored, so a tab that has
                                                 // a position never goes back to being unassigned
                                                 // through this path.
@@ -850,7 +850,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
 
                                     @Override
-                                    public void getChoice(int icon) {
+                                    public void onIconSelected(int icon) {
                                         tab2Buttons = controlButtonDao
                                                 .queryBuilder()
                                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -870,13 +870,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void getCustomName(String customName) {
+                                    public void onCustomNameChanged(String customName) {
                                         tab2Button.setAnothername(customName);
                                         controlButtonDao.update(tab2Button);
                                     }
 
                                     @Override
-                                    public void getNewCode(String newCode) {
+                                    public void onLocationChanged(String newCode) {
                                         if (!"".equals(newCode)&&newCode!=null){
                                             tab2Button.setWeizhi(newCode);
                                             controlButtonDao.update(tab2Button);
@@ -918,7 +918,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
 
                                     @Override
-                                    public void getChoice(int icon) {
+                                    public void onIconSelected(int icon) {
                                         tab3Buttons = controlButtonDao
                                                 .queryBuilder()
                                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -937,13 +937,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void getCustomName(String customName) {
+                                    public void onCustomNameChanged(String customName) {
                                         tab3Button.setAnothername(customName);
                                         controlButtonDao.update(tab3Button);
                                     }
 
                                     @Override
-                                    public void getNewCode(String newCode) {
+                                    public void onLocationChanged(String newCode) {
                                         if (!"".equals(newCode)&&newCode!=null){
                                             tab3Button.setWeizhi(newCode);
                                             controlButtonDao.update(tab3Button);
@@ -986,7 +986,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
 
                                     @Override
-                                    public void getChoice(int icon) {
+                                    public void onIconSelected(int icon) {
                                         tab4Buttons = controlButtonDao
                                                 .queryBuilder()
                                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -1005,13 +1005,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void getCustomName(String customName) {
+                                    public void onCustomNameChanged(String customName) {
                                         tab4Button.setAnothername(customName);
                                         controlButtonDao.update(tab4Button);
                                     }
 
                                     @Override
-                                    public void getNewCode(String newCode) {
+                                    public void onLocationChanged(String newCode) {
                                         if (!"".equals(newCode)&&newCode!=null){
                                             tab4Button.setWeizhi(newCode);
                                             controlButtonDao.update(tab4Button);
@@ -1062,7 +1062,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
 
                     @Override
-                    public void getChoice(int icon) {
+                    public void onIconSelected(int icon) {
                         tab1Buttons = controlButtonDao
                                 .queryBuilder()
                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -1087,13 +1087,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                     }
 
                     @Override
-                    public void getCustomName(String customName) {
+                    public void onCustomNameChanged(String customName) {
                         tab1Button.setAnothername(customName);
                         controlButtonDao.update(tab1Button);
                     }
 
                     @Override
-                    public void getNewCode(String newCode) {
+                    public void onLocationChanged(String newCode) {
                         if (!"".equals(newCode)&&newCode!=null){
                             tab1Button.setWeizhi(newCode);
                             controlButtonDao.update(tab1Button);
@@ -1121,7 +1121,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
 
                     @Override
-                    public void getChoice(int icon) {
+                    public void onIconSelected(int icon) {
                         tab2Buttons = controlButtonDao
                                 .queryBuilder()
                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -1138,13 +1138,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                     }
 
                     @Override
-                    public void getCustomName(String customName) {
+                    public void onCustomNameChanged(String customName) {
                         tab2Button.setAnothername(customName);
                         controlButtonDao.update(tab2Button);
                     }
 
                     @Override
-                    public void getNewCode(String newCode) {
+                    public void onLocationChanged(String newCode) {
                         if (!"".equals(newCode)&&newCode!=null){
                             tab2Button.setWeizhi(newCode);
                             controlButtonDao.update(tab2Button);
@@ -1171,7 +1171,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                 buttonCallback = new ButtonCallback() {
 
                     @Override
-                    public void getChoice(int icon) {
+                    public void onIconSelected(int icon) {
                         tab3Buttons = controlButtonDao
                                 .queryBuilder()
                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -1188,13 +1188,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                     }
 
                     @Override
-                    public void getCustomName(String customName) {
+                    public void onCustomNameChanged(String customName) {
                         tab3Button.setAnothername(customName);
                         controlButtonDao.update(tab3Button);
                     }
 
                     @Override
-                    public void getNewCode(String newCode) {
+                    public void onLocationChanged(String newCode) {
                         if (!"".equals(newCode)&&newCode!=null){
                             tab3Button.setWeizhi(newCode);
                             controlButtonDao.update(tab3Button);
@@ -1221,7 +1221,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                 buttonCallback = new ButtonCallback() {
 
                     @Override
-                    public void getChoice(int icon) {
+                    public void onIconSelected(int icon) {
                         tab4Buttons = controlButtonDao
                                 .queryBuilder()
                                 .where(ControlButtonDao.Properties.cid.eq(blueBoxId))
@@ -1238,13 +1238,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
                     }
 
                     @Override
-                    public void getCustomName(String customName) {
+                    public void onCustomNameChanged(String customName) {
                         tab4Button.setAnothername(customName);
                         controlButtonDao.update(tab4Button);
                     }
 
                     @Override
-                    public void getNewCode(String newCode) {
+                    public void onLocationChanged(String newCode) {
                         if (!"".equals(newCode)&&newCode!=null){
                             tab4Button.setWeizhi(newCode);
                             controlButtonDao.update(tab4Button);
@@ -1336,7 +1336,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
                             local = hex[3] + hex[4] + hex[5] + hex[6] + hex[7] + hex[8];
                             Log.d(TAG, "onSuccess: local" + local);
                             if (pickerDialog!=null) {
-                                pickerDialog.setIconKey(local);
+                                pickerDialog.setLocation(local);
                             }
 
                                 switch (locationCode){

@@ -375,14 +375,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onScanComplete2() {
+        public void onScanComplete() {
             scanFinished = true;
             Log.d("MainActivity", "onScanComplete: ");
             Toast.makeText(MainActivity.this, R.string.ReseachCompelete, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onConnecting2() {
+        public void onConnecting() {
             Log.d("MainActivity", "onConnecting: ");
             StyledDialog.buildLoading(getString(R.string.Isconnecting)).setMsgSize(24).show();
         }
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onServicesDiscovered2() {
+        public void onServicesDiscovered() {
             // The connecting dialog shown by StyledDialog is closed here and in the fail and disconnect
             // callbacks, so every connect outcome dismisses it.
             idle = true;

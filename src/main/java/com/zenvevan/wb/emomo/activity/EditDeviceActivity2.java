@@ -260,7 +260,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, final int position) {
                 pickerDialog = EditIconDialog.showEditDialog(getSupportFragmentManager());
-                pickerDialog.setIconKey(localPath);
+                pickerDialog.setLocation(localPath);
                 //更改需要的按钮
                 ControlButton button = controlButtons.get(position);
                 controlButtonDao.update(button);
@@ -289,7 +289,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                 // value.
                 dialogCallback = new ButtonCallback() {
                     @Override
-                    public void getChoice(int iconId) {
+                    public void onIconSelected(int iconId) {
                         //存到数据库
                         ControlButton button = controlButtons.get(position);
                         // The icon id is stored as its decimal string, for example 42 becomes
@@ -318,7 +318,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                     }
 
                     @Override
-                    public void getCustomName(String customName) {
+                    public void onCustomNameChanged(String customName) {
                         ControlButton button = controlButtons.get(position);
                         button.setAnothername(customName);
                         controlButtonDao.update(button);
@@ -344,7 +344,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                     }
 
                     @Override
-                    public void getNewCode(String newLocation) {
+                    public void onLocationChanged(String newLocation) {
                         //更改需要的按钮
                         ControlButton button = controlButtons.get(position);
                         button.setWeizhi(newLocation);

@@ -133,14 +133,14 @@ public class BluetoothService extends Service {
                     @Override
                     public void run() {
                         if (stateListener != null) {
-                            stateListener.onScanComplete2();
+                            stateListener.onScanComplete();
                         }
                     }
                 });
             }
         })) {
             if (stateListener != null) {
-                stateListener.onScanComplete2();
+                stateListener.onScanComplete();
             }
         }
     }
@@ -151,7 +151,7 @@ public class BluetoothService extends Service {
 
     public void connectDevice(ScanResult result) {
         if (stateListener != null) {
-            stateListener.onConnecting2();
+            stateListener.onConnecting();
         }
         // The true argument is passed to the library's connect call. Device name and address are
         // only filled once the device is found.
@@ -194,7 +194,7 @@ public class BluetoothService extends Service {
                     @Override
                     public void run() {
                         if (stateListener != null) {
-                            stateListener.onServicesDiscovered2();
+                            stateListener.onServicesDiscovered();
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class BluetoothService extends Service {
                     @Override
                     public void run() {
                         if (stateListener != null) {
-                            stateListener.onScanComplete2();
+                            stateListener.onScanComplete();
                         }
                     }
                 });
@@ -251,7 +251,7 @@ public class BluetoothService extends Service {
                     @Override
                     public void run() {
                         if (stateListener != null) {
-                            stateListener.onConnecting2();
+                            stateListener.onConnecting();
                         }
                     }
                 });
@@ -308,7 +308,7 @@ public class BluetoothService extends Service {
                     @Override
                     public void run() {
                         if (stateListener != null) {
-                            stateListener.onServicesDiscovered2();
+                            stateListener.onServicesDiscovered();
                         }
                         if (connectListener != null) {
                             connectListener.onServicesReady();
@@ -390,15 +390,15 @@ public class BluetoothService extends Service {
 
         void onDeviceFound(ScanResult result);
 
-        void onScanComplete2();
+        void onScanComplete();
 
-        void onConnecting2();
+        void onConnecting();
 
         void onConnectFailed();
 
         void onDisconnected();
 
-        void onServicesDiscovered2();
+        void onServicesDiscovered();
     }
 
     public interface ConnectListener {

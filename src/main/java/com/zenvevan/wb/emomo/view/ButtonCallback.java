@@ -5,9 +5,9 @@ package com.zenvevan.wb.emomo.view;
  */
 public interface ButtonCallback {
 
-    void getChoice(int icon);
+    void onIconSelected(int icon);
 
-    void getCustomName(String customName);
+    void onCustomNameChanged(String customName);
 
-    void getNewCode(String newCode);
+    void onLocationChanged(String location);
 }

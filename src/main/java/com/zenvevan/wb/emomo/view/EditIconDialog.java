@@ -35,7 +35,7 @@ public class EditIconDialog extends DialogFragment {
     private EditText otherNameEdit;
     private int selectedIcon;
     private String customName;//自定义名称
-    private String iconKey;
+    private String location;
 
     public void setSelectedIcon(int selectedIcon) {
         this.selectedIcon = selectedIcon;
@@ -139,29 +139,29 @@ public class EditIconDialog extends DialogFragment {
                 // icon callback is made at all.
                 switch (iconGroup.getCheckedRadioButtonId()) {
                     case R.id.default_r:
-                        callback.getChoice(0);
+                        callback.onIconSelected(0);
                         break;
                     case R.id.book_r:
-                        callback.getChoice(2);
+                        callback.onIconSelected(2);
                         break;
                     case R.id.write_r:
-                        callback.getChoice(3);
+                        callback.onIconSelected(3);
                         break;
                     case R.id.eat_r:
-                        callback.getChoice(4);
+                        callback.onIconSelected(4);
                         break;
                     case R.id.movie_r:
-                        callback.getChoice(5);
+                        callback.onIconSelected(5);
                         break;
                     case R.id.moon_r:
-                        callback.getChoice(6);
+                        callback.onIconSelected(6);
                         break;
                 }
                 customName = otherNameEdit.getText().toString();
-                // iconKey is handed back exactly as set by setIconKey and may be null; the name is
+                // location is handed back exactly as set by setLocation and may be null; the name is
                 // read from the field whether or not an icon was chosen.
-                callback.getNewCode(iconKey);
-                callback.getCustomName(customName);
+                callback.onLocationChanged(location);
+                callback.onCustomNameChanged(customName);
 
                 dismiss();
             }
@@ -173,7 +173,7 @@ public class EditIconDialog extends DialogFragment {
                 // Cancel reports icon 0 after dismissing, the same value the default icon saves
                 // as, so callers cannot tell the two apart. Like save, it needs callback to be
                 // set.
-                callback.getChoice(0);
+                callback.onIconSelected(0);
             }
         });
     }
@@ -192,7 +192,7 @@ public class EditIconDialog extends DialogFragment {
 
     }
 
-    public void setIconKey(String iconKey) {
-        this.iconKey = iconKey;
+    public void setLocation(String location) {
+        this.location = location;
     }
 }
