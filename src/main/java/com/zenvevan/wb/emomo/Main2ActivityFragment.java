@@ -1688,7 +1688,7 @@ public class Main2ActivityFragment extends AppCompatActivity {
 
     /**
      * On connect, the listener is registered and notify is subscribed at once. The tabs and the
-     * disconnct button are enabled only when the state is 1.
+     * disconnct button are enabled only when the state is STATE_CONNECTING.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -1698,10 +1698,10 @@ public class Main2ActivityFragment extends AppCompatActivity {
             bluetoothService.setConnectListener(connectionListener);
             subscribeNotifications();
             Log.d(TAG, "bindService: charaprop"+bluetoothService.getConnectionState());
-            if (bluetoothService.getConnectionState()==2){
+            if (bluetoothService.getConnectionState()==BluetoothProfile.STATE_CONNECTED){
                 Log.d(TAG, "bindService: charaprop"+bluetoothService.getConnectionState());
 
-            }else if (bluetoothService.getConnectionState()==1){
+            }else if (bluetoothService.getConnectionState()==BluetoothProfile.STATE_CONNECTING){
                 disconnct.setEnabled(true);
                 simpleTab1.setEnabled(true);
                 simpleTab2.setEnabled(true);

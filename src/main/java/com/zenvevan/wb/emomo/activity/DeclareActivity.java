@@ -52,9 +52,9 @@ public class DeclareActivity extends AppCompatActivity {
         users=userDao.queryBuilder().where(UserDao.Properties.id.eq(userId)).list();
         user=users.get(0);
 
-        cancelButton=(Button)findViewById(R.id.declare_cancel);
-        confirmButton=(Button)findViewById(R.id.declare_true);
-        checkBox=(SmoothCheckBox)findViewById(R.id.declare_check);
+        cancelButton=findViewById(R.id.declare_cancel);
+        confirmButton=findViewById(R.id.declare_true);
+        checkBox=findViewById(R.id.declare_check);
         // Starts unchecked so the user must tick the box explicitly each time.
         checkBox.setChecked(false,true);
         checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {

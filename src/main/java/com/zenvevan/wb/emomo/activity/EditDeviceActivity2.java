@@ -122,7 +122,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
         // just supplies the title text.
         device = blueBoxDao.load(deviceId);
         Log.d(TAG, "onCreate:   device.getName()" + device.getName());
-        titleView = ((TextView) findViewById(R.id.tv_bluename));
+        titleView = findViewById(R.id.tv_bluename);
         titleView.setText(getString(R.string.settings) + ":" + device.getName());
         // Buttons come back in stored position order, so a list index matches a click position in
         // the adapter.
@@ -143,7 +143,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
     }
 
     private void updateButtonListVisibility() {
-        controlRecycler = (RecyclerView) findViewById(R.id.id_item_btncontrl);
+        controlRecycler = findViewById(R.id.id_item_btncontrl);
         // Push types 10, 20, 30 and 40 hide the button list. Any other value leaves it as the
         // layout declares it.
         switch (pushType) {
@@ -245,7 +245,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
 
     private void initViews() {
         // This is the same view id that updateButtonListVisibility may have hidden.
-        buttonList = (RecyclerView) findViewById(R.id.id_item_btncontrl);
+        buttonList = findViewById(R.id.id_item_btncontrl);
         //设置连接按钮的适配器
         //声明adapter使用自己定义的adapter
         buttonAdapter = new ControlButtonAdapter(this, R.layout.item_btn2, controlButtons);
@@ -382,7 +382,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
 
 
         //返回按钮监听
-        backButton = (ImageButton) findViewById(R.id.settingbutton_back);
+        backButton = findViewById(R.id.settingbutton_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,8 +390,8 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
             }
         });
 
-        nameEdit = (EditText) findViewById(R.id.btn_blueboxnameset);
-        backgroundImage = (ImageView) findViewById(R.id.btn_blueimagchoice);
+        nameEdit = findViewById(R.id.btn_blueboxnameset);
+        backgroundImage = findViewById(R.id.btn_blueimagchoice);
         // Empty or null paths keep the layout's default image.
         if (blueBox != null) {
             nameEdit.setText(blueBox.getOtherName());
@@ -418,14 +418,14 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
                 showPhotoChooser();
             }
         });
-        cancelButton = (Button) findViewById(R.id.btn_contrl_no);
+        cancelButton = findViewById(R.id.btn_contrl_no);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        confirmButton = (Button) findViewById(R.id.btn_contrl_sure);
+        confirmButton = findViewById(R.id.btn_contrl_sure);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +454,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
             Uri uri;
             // From API 24 on, file URIs are replaced by FileProvider content URIs. The authority
             // must match the one declared in the manifest.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(EditDeviceActivity2.this, "com.zenvevan.wb.emomo.fileprovider", new File(imgPath));
                 Log.d(TAG, "displayImage: uri" + uri);
             } else {
@@ -531,8 +531,7 @@ public class EditDeviceActivity2 extends AppCompatActivity implements TakePhoto.
 
     @Override
     public void takeSuccess(TResult result) {
-        // path is unused. The compressed file is what gets shown and stored.
-        String path = tempImageUri.getPath();
+        // The compressed file is what gets shown and stored.
         showBackgroundImage(result.getImage().getCompressPath());
         Log.d(TAG, "takeSuccess：" + result.getImage().getCompressPath());
         Log.d(TAG, "takeSuccess: " + result.getImage().getOriginalPath());

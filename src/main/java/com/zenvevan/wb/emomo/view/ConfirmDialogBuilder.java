@@ -30,10 +30,10 @@ public class ConfirmDialogBuilder {
 
     public ConfirmDialogBuilder builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_confirm_dialog, null);
-        titleView = (TextView) view.findViewById(R.id.confirm_title);
-        msgView = (TextView) view.findViewById(R.id.confirm_msg);
-        negativeButton = (Button) view.findViewById(R.id.confirm_negative);
-        positiveButton = (Button) view.findViewById(R.id.confirm_positive);
+        titleView = view.findViewById(R.id.confirm_title);
+        msgView = view.findViewById(R.id.confirm_msg);
+        negativeButton = view.findViewById(R.id.confirm_negative);
+        positiveButton = view.findViewById(R.id.confirm_positive);
 
         dialog = new Dialog(context, R.style.Dialog_NoTitle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -59,14 +59,14 @@ public class DoingActionFragment extends Fragment {
         // enableAllButtons are the only places that change it afterwards.
         selectionActive = true;
 
-        simpleDownButton = (ImageButton) rootView.findViewById(R.id.simple_down);
-        simpleUpButton = (ImageButton) rootView.findViewById(R.id.simple_up);
+        simpleDownButton = rootView.findViewById(R.id.simple_down);
+        simpleUpButton = rootView.findViewById(R.id.simple_up);
         lumbarLayout = rootView.findViewById(R.id.lumbar);
-        bodyUpButton = (ImageButton) lumbarLayout.findViewById(R.id.body_up_img);
-        bodyDownButton = (ImageButton) lumbarLayout.findViewById(R.id.body_down_img);
+        bodyUpButton = lumbarLayout.findViewById(R.id.body_up_img);
+        bodyDownButton = lumbarLayout.findViewById(R.id.body_down_img);
         headrestLayout = rootView.findViewById(R.id.headrest);
-        headUpButton = (ImageButton) headrestLayout.findViewById(R.id.head_up_img);
-        headDownButton = (ImageButton) headrestLayout.findViewById(R.id.head_down_img);
+        headUpButton = headrestLayout.findViewById(R.id.head_up_img);
+        headDownButton = headrestLayout.findViewById(R.id.head_down_img);
         // Every action button must be in this list, or selectButton cannot disable it while
         // another button is held.
         actionButtons = new ArrayList<>();

@@ -78,18 +78,18 @@ public class EditIconDialog extends DialogFragment {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_icon2, null);
         dialog.setContentView(contentView);
         //ui
-        defaultRadio = (RadioButton) contentView.findViewById(R.id.default_r);
-        bookRadio = (RadioButton) contentView.findViewById(R.id.book_r);
-        writeRadio = (RadioButton) contentView.findViewById(R.id.write_r);
-        eatRadio = (RadioButton) contentView.findViewById(R.id.eat_r);
-        movieRadio = (RadioButton) contentView.findViewById(R.id.movie_r);
-        moonRadio = (RadioButton) contentView.findViewById(R.id.moon_r);
+        defaultRadio = contentView.findViewById(R.id.default_r);
+        bookRadio = contentView.findViewById(R.id.book_r);
+        writeRadio = contentView.findViewById(R.id.write_r);
+        eatRadio = contentView.findViewById(R.id.eat_r);
+        movieRadio = contentView.findViewById(R.id.movie_r);
+        moonRadio = contentView.findViewById(R.id.moon_r);
 
-        iconGroup = (MultiLineRadioGroup) contentView.findViewById(R.id.mult_radiogroup);
-        cancelButton = (Button) contentView.findViewById(R.id.cancle_btn);
+        iconGroup = contentView.findViewById(R.id.mult_radiogroup);
+        cancelButton = contentView.findViewById(R.id.cancle_btn);
         cancelButton.setText("取消");
-        saveButton = (Button) contentView.findViewById(R.id.save_btn);
-        otherNameEdit = (EditText) contentView.findViewById(R.id.btn_othername);
+        saveButton = contentView.findViewById(R.id.save_btn);
+        otherNameEdit = contentView.findViewById(R.id.btn_othername);
 
 
         // An empty name and a non-empty one both end up as the field's text; a null customName is

@@ -35,9 +35,9 @@ public class PicturePopupWindow extends PopupWindow {
         super(context);
         this.context = context;
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popwindowlocation, null);
-        takePhotoButton = (Button) contentView.findViewById(R.id.picture_selector_take_photo_btn);
-        pickPictureButton = (Button) contentView.findViewById(R.id.picture_selector_pick_picture_btn);
-        cancelButton = (Button) contentView.findViewById(R.id.picture_selector_cancel_btn);
+        takePhotoButton = contentView.findViewById(R.id.picture_selector_take_photo_btn);
+        pickPictureButton = contentView.findViewById(R.id.picture_selector_pick_picture_btn);
+        cancelButton = contentView.findViewById(R.id.picture_selector_cancel_btn);
         //提供回调函数给上层控件调用
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override

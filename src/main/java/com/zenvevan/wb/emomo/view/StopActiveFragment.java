@@ -28,7 +28,7 @@ public class StopActiveFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.stop_active_fragment, container, false);
 
-        stopButton = (ImageButton) rootView.findViewById(R.id.stopclickbtn);
+        stopButton = rootView.findViewById(R.id.stopclickbtn);
 
         bindTouchFeedback(stopButton, R.drawable.stop, R.drawable.stop_click);
         return rootView;
