@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the saved boxes banner of the main screen.
+ * The saved boxes banner of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBannerTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: connecting from the scan list, identifying the box, storing it and opening the detail screen.
+ * Connecting from the scan list, identifying the box, storing it and opening the detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityConnectTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: leaving the app from the main screen (back key twice, tip button).
+ * Leaving the app from the main screen (back key twice, tip button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExitTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the scan list of the main screen.
+ * The scan list of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityScanTest {

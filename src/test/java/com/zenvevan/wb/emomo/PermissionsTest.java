@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: runtime permissions (location on the main screen, storage + camera on the device settings screen).
+ * Runtime permissions (location on the main screen, storage + camera on the device settings screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {

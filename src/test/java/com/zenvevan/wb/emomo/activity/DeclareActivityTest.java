@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the declaration screen stores the agreement on user 1 and opens the main screen.
+ * The declaration screen stores the agreement on user 1 and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareActivityTest {

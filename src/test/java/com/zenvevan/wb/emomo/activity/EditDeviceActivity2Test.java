@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: device settings (setting_btn, then EditDeviceActivity2: name, background image, buttons list).
+ * Device settings (setting_btn, then EditDeviceActivity2: name, background image, buttons list).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, so the rounded corners can be seen

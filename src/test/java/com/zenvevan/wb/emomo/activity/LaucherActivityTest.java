@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the guide pager, its dots, and the jump to the main screen from the last page.
+ * The guide pager, its dots, and the jump to the main screen from the last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaucherActivityTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher opens SplashActivity, which creates user 1 on a fresh install and routes after 1 s.
+ * The launcher opens SplashActivity, which creates user 1 on a fresh install and routes after 1 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

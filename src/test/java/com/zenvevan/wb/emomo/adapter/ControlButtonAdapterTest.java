@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12 rule: the icon table of the settings screen's buttons list (ControlButtonAdapter).
+ * The icon table of the settings screen's buttons list (ControlButtonAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlButtonAdapterTest {
