@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-11: the control screen (hold-to-move, preset tabs, one-touch position, disconnect / reconnect).
+ * The control screen (hold-to-move, preset tabs, one-touch position, disconnect / reconnect).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityFragmentTest {
