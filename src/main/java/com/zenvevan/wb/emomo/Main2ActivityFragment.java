@@ -184,10 +184,10 @@ public class Main2ActivityFragment extends AppCompatActivity {
         controlTouchListener = new DoingActionFragment.ActionTouchListener() {
 
             @Override
-            public boolean onTouchAction(View viewId, MotionEvent motionEvent) {
+            public boolean onTouchAction(View view, MotionEvent motionEvent) {
 
                 Log.d(TAG, "getDetailClick:aaa");
-                switch (viewId.getId()) {
+                switch (view.getId()) {
                     case R.id.simple_up:
                         switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
@@ -310,9 +310,9 @@ public class Main2ActivityFragment extends AppCompatActivity {
         stopTouchListener = new StopActiveFragment.StopTouchListener() {
 
             @Override
-            public boolean onTouchAction(View viewId, MotionEvent motionEvent) {
+            public boolean onTouchAction(View view, MotionEvent motionEvent) {
 
-                switch (viewId.getId()) {
+                switch (view.getId()) {
                     case R.id.stopclickbtn:
                         switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
@@ -553,13 +553,13 @@ public class Main2ActivityFragment extends AppCompatActivity {
         }
     }
     /**
-     * Picks the "assigned" style of background. imagePath2 0 with tab 1 to 4 gives that tab's own
+     * Picks the "assigned" style of background. imagePath 0 with tab 1 to 4 gives that tab's own
      * default drawable. Icons 1 to 6 map to fixed drawables, and anything else falls back to
      * radio_default_defalut.
      */
-    private void applyDefaultBackground(int imagePath2,View view, int tab) {
+    private void applyDefaultBackground(int imagePath,View view, int tab) {
 
-        switch (imagePath2) {
+        switch (imagePath) {
             case 0:
                 switch (tab){
                     case 1:
@@ -1262,10 +1262,10 @@ public class Main2ActivityFragment extends AppCompatActivity {
     }
 
     //写入读取指令并监听返回的数据，根据返回的坐标进行处理
-    private void sendMessage(String sstr,int id) {
-        this.locationCode = id;
+    private void sendMessage(String command,int locationCode) {
+        this.locationCode = locationCode;
         Log.d(TAG, "sendMessage: locationint"+locationCode);
-        if ("0".equals(sstr)){
+        if ("0".equals(command)){
             bluetoothService.writeData("0000fff0-0000-1000-8000-00805f9b34fb","0000fff3-0000-1000-8000-00805f9b34fb","ff0381cc4d".toLowerCase(),new BleCharacterCallback() {
                 @Override
                 public void onSuccess(BluetoothGattCharacteristic characteristic) {

@@ -39,14 +39,14 @@ public class StopActiveFragment extends Fragment {
      * Only swaps the background on down/up (or cancel); unlike the action buttons, no other button is
      * disabled.
      */
-    private void bindTouchFeedback(final ImageButton button, final int nomarlRes, final int clickRes) {
+    private void bindTouchFeedback(final ImageButton button, final int normalRes, final int clickRes) {
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     button.setBackground(ContextCompat.getDrawable(getActivity(), clickRes));
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    button.setBackground(ContextCompat.getDrawable(getActivity(), nomarlRes));
+                    button.setBackground(ContextCompat.getDrawable(getActivity(), normalRes));
                 }
                 // Every event is forwarded, so actionListener must be set before the first touch;
                 // returning true keeps later events of the gesture coming to this button.
