@@ -101,7 +101,7 @@ public class DeclareActivity extends AppCompatActivity {
         // Waits 1000 ms on a background timer and delivers the tick on the main thread before
         // touching the UI.
         navigation = RxUtils.just(Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .compose(RxUtils.<Long>ioToMainTransformer()).subscribe(new Action1<Long>() {
+                .compose(RxUtils.ioToMainTransformer()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long o) {
                         checkAgreedAndNavigate(o);
