@@ -407,8 +407,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onServicesDiscovered() {
-            // The connecting dialog shown by StyledDialog is closed here and in the fail and disconnect
-            // callbacks, so every connect outcome dismisses it.
+            // The connecting dialog shown by StyledDialog is closed here and in the fail and
+            // disconnect callbacks, so every connect outcome dismisses it.
             idle = true;
             Log.d("MainActivity", "onServicesDiscovered: ");
             StyledDialog.dismissLoading();
