@@ -103,7 +103,10 @@ public class Banner extends FrameLayout {
         this.indicatorGravity = indicatorGravity;
     }
 
-    /** BannerConfig.NOT_INDICATOR, CIRCLE_INDICATOR (dots) or CIRCLE_INDICATOR_TITLE_INSIDE (dots and the page title). */
+    /**
+     * BannerConfig.NOT_INDICATOR, CIRCLE_INDICATOR (dots) or CIRCLE_INDICATOR_TITLE_INSIDE (dots
+     * and the page title).
+     */
     public void setBannerStyle(int style) {
         this.style = style;
     }
